@@ -91,6 +91,7 @@ public class ImageActivity extends BaseActivity {
 
         AdRequest adRequest = new AdRequest.Builder().build();
         NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.nativeExpressAdView);
+        mAdView.setAdListener(new AdLogListener());
         mAdView.loadAd(adRequest);
 
         TextView txtmoreapp = (TextView) findViewById(R.id.txtmoreapp);
@@ -114,8 +115,7 @@ public class ImageActivity extends BaseActivity {
             WEBAPIHelper movieApiHelper = new WEBAPIHelper(1, this, false);
             movieApiHelper.callRequestGet("moreapp_list.php");
         } else {
-            // The key "response" differs from the key "res" that setRecentResponse writes, so the
-            // two match only if SecurePreferences maps them together.
+            // Reads the "res" key that setRecentResponse writes; "response" is only the default.
             saveresponse = SecurePreferences.getPreference("res", "response", getApplicationContext());
             setRecentResponse(saveresponse);
         }
