@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -189,6 +193,24 @@ public class ImageActivityTest {
         try (InputStream stored = activity.getContentResolver().openInputStream(Constant.imgUri)) {
             assertEquals(50, BitmapFactory.decodeStream(stored).getWidth());
         }
+
+        Uri croppedFile = Uri.fromFile(new File(activity.getCacheDir(), "cropped.jpg"));
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(croppedFile));
+        assertEquals(FrameActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(croppedFile, Constant.imgUri);
+
+        // A MediaStore that refuses the image: the screen stays.
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        shadow.clearNextStartedActivities();
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        assertNull(shadow.getNextStartedActivity());
     }
 
     @Test

@@ -166,10 +166,12 @@ public class ImageActivity extends BaseActivity {
             case PICK_FROM_FILE:
                 Bundle bunde = data.getExtras();
                 // The crop activity returns the bitmap under "data" because doCrop sets
-                // return-data; a null result is skipped.
-                bitmapFinal = bunde.getParcelable("data");
-                if (bitmapFinal != null) {
-                    Constant.imgUri = getImageUri(getApplicationContext(), bitmapFinal);
+                // return-data; a crop app that sends only a Uri is used through that Uri, and a
+                // result that can't be stored is skipped.
+                bitmapFinal = bunde == null ? null : (Bitmap) bunde.getParcelable("data");
+                Uri cropped = bitmapFinal != null ? getImageUri(getApplicationContext(), bitmapFinal) : data.getData();
+                if (cropped != null) {
+                    Constant.imgUri = cropped;
                     startActivity(new Intent(ImageActivity.this, FrameActivity.class));
                     overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
                 }
@@ -192,9 +194,9 @@ public class ImageActivity extends BaseActivity {
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        // insertImage returns null on failure, and parsing a null path would throw.
+        // insertImage returns null on failure, and so does this.
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
