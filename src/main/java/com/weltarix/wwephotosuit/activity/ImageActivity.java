@@ -218,6 +218,7 @@ public class ImageActivity extends BaseActivity {
             startActivityForResult(intent, PICK_FROM_FILE);
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            Toast.makeText(getApplicationContext(), " unable to find crop app", Toast.LENGTH_LONG).show();
 
         }
     }
@@ -305,7 +306,7 @@ public class ImageActivity extends BaseActivity {
                 }
             });
 
-            // Rows with no icon skip loading, so their progress bar is never hidden.
+            // Rows with no icon skip loading, and show no image and no progress bar.
             if (GetOption.checkNotNull(data.getImage())) {
                 Constant.imageLoader.displayImage(data.getImage(), holder.ivImage, GetOption.getFullOption((int) getResources().getDimension(R.dimen.three)), new SimpleImageLoadingListener() {
                     @Override
@@ -330,6 +331,10 @@ public class ImageActivity extends BaseActivity {
                         holder.progress_bar.setVisibility(View.GONE);
                     }
                 });
+            } else {
+                Constant.imageLoader.cancelDisplayTask(holder.ivImage);
+                holder.ivImage.setImageDrawable(null);
+                holder.progress_bar.setVisibility(View.GONE);
             }
 
 
