@@ -130,6 +130,10 @@ public class ImageActivityTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("market://details?id=second", view.getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        list.getChildAt(1).performClick();
+        assertEquals(" unable to find market app", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -300,9 +300,12 @@ public class ImageActivity extends BaseActivity {
             holder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // A link with no app to handle it throws ActivityNotFoundException, which is
-                    // not caught here.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.getLink())));
+                    // A link with no app to handle it shows a toast, as openPrivacyPolicy does.
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.getLink())));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
+                    }
                 }
             });
 
