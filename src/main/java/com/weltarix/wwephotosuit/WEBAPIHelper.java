@@ -34,7 +34,7 @@ public class WEBAPIHelper {
         this.requestNumber = requestNumber;
         this.startScreenActivity = startScreenActivity;
         loadingMessage = message;
-        activity = (Activity) startScreenActivity;
+        activity = startScreenActivity;
         progressDlg = new ProgressDialog(activity);
     }
 

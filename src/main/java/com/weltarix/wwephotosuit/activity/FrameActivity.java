@@ -54,13 +54,13 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mRecycleview = (RecyclerView) findViewById(R.id.mRecycleview);
-        ivFrame = (ImageView) findViewById(R.id.ivFrame);
-        txNext = (TextView) findViewById(R.id.txNext);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        mRecycleview = findViewById(R.id.mRecycleview);
+        ivFrame = findViewById(R.id.ivFrame);
+        txNext = findViewById(R.id.txNext);
+        ivBack = findViewById(R.id.ivBack);
 
         mRecycleview.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayout.HORIZONTAL, false));
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().build());
 
         ivFrame.setImageResource(R.drawable.item_1);
@@ -162,7 +162,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 
             public ViewHolder(View v) {
                 super(v);
-                ivImage = (ImageView) v.findViewById(R.id.ivImage);
+                ivImage = v.findViewById(R.id.ivImage);
 
                 ivImage.setOnClickListener(this);
             }

@@ -86,15 +86,15 @@ public class ImageActivity extends BaseActivity {
             }
         }
 
-        rlcamera = (RelativeLayout) findViewById(R.id.rlcamera);
-        rlgallery = (RelativeLayout) findViewById(R.id.rlgallery);
+        rlcamera = findViewById(R.id.rlcamera);
+        rlgallery = findViewById(R.id.rlgallery);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.nativeExpressAdView);
+        NativeExpressAdView mAdView = findViewById(R.id.nativeExpressAdView);
         mAdView.setAdListener(new AdLogListener());
         mAdView.loadAd(adRequest);
 
-        TextView txtmoreapp = (TextView) findViewById(R.id.txtmoreapp);
+        TextView txtmoreapp = findViewById(R.id.txtmoreapp);
         txtmoreapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class ImageActivity extends BaseActivity {
         Constant.imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 
 
-        recentRecyclerView = (RecyclerView) findViewById(R.id.recentrecyclerview);
+        recentRecyclerView = findViewById(R.id.recentrecyclerview);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayout.HORIZONTAL, false);
         recentRecyclerView.setLayoutManager(mLayoutManager);
         // Online, the list arrives later through WEBAPIHelper calling setRecentResponse; offline,
@@ -168,7 +168,7 @@ public class ImageActivity extends BaseActivity {
                 // The crop activity returns the bitmap under "data" because doCrop sets
                 // return-data; a crop app that sends only a Uri is used through that Uri, and a
                 // result that can't be stored is skipped.
-                bitmapFinal = bunde == null ? null : (Bitmap) bunde.getParcelable("data");
+                bitmapFinal = bunde == null ? null : bunde.getParcelable("data");
                 Uri cropped = bitmapFinal != null ? getImageUri(getApplicationContext(), bitmapFinal) : data.getData();
                 if (cropped != null) {
                     Constant.imgUri = cropped;
@@ -360,10 +360,10 @@ public class ImageActivity extends BaseActivity {
             public ViewHolder(View v) {
                 super(v);
                 this.view = v;
-                ivImage = (ImageView) v.findViewById(R.id.ivImage);
-                tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-                tvprice = (TextView) v.findViewById(R.id.tvprice);
-                progress_bar = (ProgressBar) v.findViewById(R.id.progress_bar);
+                ivImage = v.findViewById(R.id.ivImage);
+                tvTitle = v.findViewById(R.id.tvTitle);
+                tvprice = v.findViewById(R.id.tvprice);
+                progress_bar = v.findViewById(R.id.progress_bar);
             }
         }
     }
