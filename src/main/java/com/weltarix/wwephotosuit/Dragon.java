@@ -9,9 +9,8 @@ public class Dragon {
 	 */
 	public static ArrayList<String> getBirthdaySticker() {
 		ArrayList<String> array = new ArrayList<String>();
-		String sMode = "s";
 		for (int i = 1; i <= 42; i++) {
-			array.add(sMode + i);
+			array.add("s" + i);
 		}
 		return array;
 	}

@@ -59,13 +59,11 @@ public class WEBAPIHelper {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    String strJson = "";
                     // Only request number 1 is handled; any other number gets a response that is
                     // dropped, though the dialog is still dismissed.
                     switch (requestNumber) {
                         case 1:
-                            strJson = new String(responseBody, "UTF-8");
-                            startScreenActivity.setRecentResponse(strJson);
+                            startScreenActivity.setRecentResponse(new String(responseBody, "UTF-8"));
                             break;
 
                     }

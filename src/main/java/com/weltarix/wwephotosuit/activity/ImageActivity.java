@@ -41,7 +41,6 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.sangcomz.fishbun.FishBun;
 import com.sangcomz.fishbun.define.Define;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 
@@ -75,8 +74,7 @@ public class ImageActivity extends BaseActivity {
         // Runtime permission prompts exist only from API 23 (M). Only CAMERA is checked, yet all
         // three are requested together.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int result = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-            if (result != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = {
                         Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -89,10 +87,9 @@ public class ImageActivity extends BaseActivity {
         rlcamera = findViewById(R.id.rlcamera);
         rlgallery = findViewById(R.id.rlgallery);
 
-        AdRequest adRequest = new AdRequest.Builder().build();
         NativeExpressAdView mAdView = findViewById(R.id.nativeExpressAdView);
         mAdView.setAdListener(new AdLogListener());
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         TextView txtmoreapp = findViewById(R.id.txtmoreapp);
         txtmoreapp.setOnClickListener(new View.OnClickListener() {
@@ -107,13 +104,11 @@ public class ImageActivity extends BaseActivity {
 
 
         recentRecyclerView = findViewById(R.id.recentrecyclerview);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayout.HORIZONTAL, false);
-        recentRecyclerView.setLayoutManager(mLayoutManager);
+        recentRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayout.HORIZONTAL, false));
         // Online, the list arrives later through WEBAPIHelper calling setRecentResponse; offline,
         // the last saved response is used instead.
         if (NetworkConnection.hasConnection(getApplicationContext())) {
-            WEBAPIHelper movieApiHelper = new WEBAPIHelper(1, this, false);
-            movieApiHelper.callRequestGet("moreapp_list.php");
+            new WEBAPIHelper(1, this, false).callRequestGet("moreapp_list.php");
         } else {
             // Reads the "res" key that setRecentResponse writes; "response" is only the default.
             saveresponse = SecurePreferences.getPreference("res", "response", getApplicationContext());
@@ -154,8 +149,7 @@ public class ImageActivity extends BaseActivity {
                 break;
 
             case ACTION_REQUEST_GALLERY:
-                ArrayList<String> imagePaths = new ArrayList<>();
-                imagePaths = data.getStringArrayListExtra(Define.INTENT_PATH);
+                ArrayList<String> imagePaths = data.getStringArrayListExtra(Define.INTENT_PATH);
                 // setPickerCount(1) allows one selection, so only the first path is used.
                 Constant.imgUri = Uri.parse(imagePaths.get(0));
 
@@ -189,11 +183,8 @@ public class ImageActivity extends BaseActivity {
         super.onResume();
     }
 
-    // Stores the bitmap in the MediaStore and returns its content Uri. The JPEG bytes written to
-    // the stream are never used.
+    // Stores the bitmap in the MediaStore and returns its content Uri.
     public Uri getImageUri(Context inContext, Bitmap inImage) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // insertImage returns null on failure, and so does this.
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
         return path == null ? null : Uri.parse(path);
@@ -347,8 +338,7 @@ public class ImageActivity extends BaseActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_layout, parent, false);
-            RecyclerView.ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -415,10 +405,8 @@ public class ImageActivity extends BaseActivity {
     }
 
     public void openPrivacyPolicy() {
-        Uri uri = Uri.parse("http://www.appmaker.example/privacypolicy.html");
-        Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            startActivity(myAppLinkToMarket);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.appmaker.example/privacypolicy.html")));
         } catch (ActivityNotFoundException e) {
             Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
         }
