@@ -55,7 +55,7 @@ public class ImageActivity extends BaseActivity {
     private Bitmap bitmapFinal = null;
     // Request codes 1, 2 and 3 must stay distinct because onActivityResult switches on them.
     private static final int PICK_FROM_CAMERA = 1;
-    private static final int PICK_FROM_FILE = 3;
+    private static final int CROP_FROM_CAMERA = 3;
     String saveresponse;
     CustomeAdapter adapter;
     private ArrayList<DataList> dataList;
@@ -144,7 +144,7 @@ public class ImageActivity extends BaseActivity {
         switch (requestCode) {
             case PICK_FROM_CAMERA:
                 // The camera wrote to mImageCaptureUri, which doCrop reads; its result comes back
-                // as PICK_FROM_FILE.
+                // as CROP_FROM_CAMERA.
                 doCrop();
                 break;
 
@@ -157,7 +157,7 @@ public class ImageActivity extends BaseActivity {
                 overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
                 break;
 
-            case PICK_FROM_FILE:
+            case CROP_FROM_CAMERA:
                 Bundle bunde = data.getExtras();
                 // The crop activity returns the bitmap under "data" because doCrop sets
                 // return-data; a crop app that sends only a Uri is used through that Uri, and a
@@ -206,7 +206,7 @@ public class ImageActivity extends BaseActivity {
             intent.putExtra("scale", true);
             intent.putExtra("crop", true);
             intent.putExtra("return-data", true);
-            startActivityForResult(intent, PICK_FROM_FILE);
+            startActivityForResult(intent, CROP_FROM_CAMERA);
         } catch (Exception e) {
             System.out.println(e.getMessage());
             Toast.makeText(getApplicationContext(), " unable to find crop app", Toast.LENGTH_LONG).show();
