@@ -56,12 +56,12 @@ public class FrameActivityTest {
     @Test
     public void framesAreListedAndNextSendsTheChosenOne() throws Exception {
         FrameActivity activity = Robolectric.buildActivity(FrameActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.mRecycleview);
+        RecyclerView list = activity.findViewById(R.id.mRecycleview);
         assertEquals(20, list.getAdapter().getItemCount());
         ImageView thumbnail = (ImageView) list.getChildAt(0);
         Await.until(() -> thumbnail.getDrawable() != null);
 
-        ImageView preview = (ImageView) activity.findViewById(R.id.ivFrame);
+        ImageView preview = activity.findViewById(R.id.ivFrame);
         assertEquals(R.drawable.item_1, frameOf(preview));
         assertEquals(R.drawable.item_1, nextSends(activity));
 
@@ -84,7 +84,7 @@ public class FrameActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(context, MainActivity.class).putExtra("Drawable", R.drawable.item_7)).setup().get();
 
-        ImageView shown = (ImageView) activity.findViewById(R.id.ivPhoto);
+        ImageView shown = activity.findViewById(R.id.ivPhoto);
         Await.until(() -> shown.getDrawable() != null);
         assertEquals(40, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
         assertEquals(R.drawable.item_7, frameOf((ImageView) activity.findViewById(R.id.ivFrame)));

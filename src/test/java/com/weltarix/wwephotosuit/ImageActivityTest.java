@@ -116,7 +116,7 @@ public class ImageActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
 
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recentrecyclerview);
+        RecyclerView list = activity.findViewById(R.id.recentrecyclerview);
         Await.until(() -> list.getChildCount() == 2);
         assertEquals("First App", title(list, 0));
         assertEquals("Second App", title(list, 1));
