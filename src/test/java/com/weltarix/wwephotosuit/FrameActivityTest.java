@@ -87,7 +87,7 @@ public class FrameActivityTest {
         ImageView shown = activity.findViewById(R.id.ivPhoto);
         Await.until(() -> shown.getDrawable() != null);
         assertEquals(40, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
-        assertEquals(R.drawable.item_7, frameOf((ImageView) activity.findViewById(R.id.ivFrame)));
+        assertEquals(R.drawable.item_7, frameOf(activity.findViewById(R.id.ivFrame)));
     }
 
     @Test
